@@ -1,0 +1,28 @@
+package com.nortadex.app.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.nortadex.app.ui.components.SectionCard
+import com.nortadex.app.ui.viewmodel.FitnessViewModel
+import com.nortadex.app.ui.viewmodel.WellbeingUiState
+
+internal class HydrationItem(
+    private val state: State<WellbeingUiState>,
+    private val vm: FitnessViewModel,
+    private val today: String
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        val todayWellbeing = state.value.todayWellbeing
+        // No wellbeing record for today counts as zero glasses.
+        val waterGlasses = todayWellbeing?.waterGlasses ?: 0
+        // Goal is fixed at 8; both the subtitle and the tile count follow it.
+        val waterGoal = 8
+        SectionCard(
+            "Hydration",
+            "$waterGlasses / $waterGoal glasses",
+            trailing = { AddWaterButton(vm, today)() }
+        ) { HydrationBarContent(waterGlasses, waterGoal)() }
+    }
+}

@@ -1,0 +1,35 @@
+package com.nortadex.app.ui.screens
+
+import androidx.compose.runtime.State
+import com.nortadex.app.ui.viewmodel.StepsUiState
+
+private class StepsScreenLazyColumnContent(
+    private val stateDelegate: State<StepsUiState>,
+) : Function1<androidx.compose.foundation.lazy.LazyListScope, kotlin.Unit> {
+
+    override fun invoke(lazyColumn: androidx.compose.foundation.lazy.LazyListScope) {
+        lazyColumn.item { StepsHeaderItem(stateDelegate = stateDelegate) }
+
+        lazyColumn.item { StepsSummaryItem(stateDelegate = stateDelegate) }
+
+        lazyColumn.item { StepsChartItem(stateDelegate = stateDelegate) }
+
+        // ── History rows, newest first ─────────────────────────────────────
+
+        if (stateDelegate.value.weekHistory.isEmpty()) {
+            // An empty history still adds one placeholder row, so the footer stays below the
+            // chart.
+            lazyColumn.item { StepsEmptyItem() }
+        } else {
+            // sortedByDescending builds a new list, so row indices stay valid while these rows
+            // exist; rows with equal dates keep their original order.
+            val sorted = stateDelegate.value.weekHistory.sortedByDescending { it.date }
+            lazyColumn.items(
+                count = sorted.size,
+                itemContent = { idx: kotlin.Int -> ModernStepRow(sorted[idx], stateDelegate.value.stepGoal) },
+            )
+        }
+        lazyColumn.item { StepsFooterItem() }
+    }
+
+}

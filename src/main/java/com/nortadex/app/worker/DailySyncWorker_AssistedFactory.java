@@ -1,0 +1,13 @@
+package com.nortadex.app.worker;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+import dagger.assisted.AssistedFactory;
+
+/**
+ * Lets the worker factory build DailySyncWorker from the Context and WorkerParameters supplied at
+ * run time.
+ */
+@AssistedFactory
+public interface DailySyncWorker_AssistedFactory extends WorkerAssistedFactory<DailySyncWorker> {
+}
