@@ -26,8 +26,8 @@ fun LazyListScope.calorieMealsContent(
     showAddFood: MutableState<Boolean>,
     vm: FitnessViewModel,
 ) {
-    item { calorieSummary(state) }
-    item { calorieTips(state) }
+    item { CaloriesCard(state) }
+    item { MacrosSection(state) }
     // Only these four keys are looked up, in this order, so foods stored under any other key in
     // byMeal never appear.
     listOf("Breakfast", "Lunch", "Dinner", "Snack").forEach { meal ->

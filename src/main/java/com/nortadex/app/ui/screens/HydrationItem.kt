@@ -22,7 +22,7 @@ internal class HydrationItem(
         SectionCard(
             "Hydration",
             "$waterGlasses / $waterGoal glasses",
-            trailing = { AddWaterButton(vm, today)() }
-        ) { HydrationBarContent(waterGlasses, waterGoal)() }
+            action = { AddWaterButton(vm, today)() }
+        ) { with(HydrationBarContent(waterGlasses, waterGoal)) { invoke() } }
     }
 }

@@ -19,6 +19,6 @@ internal class MoodCheckInItem(
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
-        SectionCard("Mood Check-in") { MoodCheckInContent(moodSelected, stressLevel, vm, today) }
+        SectionCard("Mood Check-in") { MoodStressContent(moodSelected, stressLevel, vm, today) }
     }
 }

@@ -33,7 +33,7 @@ internal fun LazyItemScope.SleepItemLambda(
     SectionCard(
         title = "Sleep",
         subtitle = sleepSubtitle,
-        actions = { SleepActions(showSleep) },
+        action = { SleepActions(showSleep) },
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),

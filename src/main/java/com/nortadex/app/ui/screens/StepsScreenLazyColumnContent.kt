@@ -1,6 +1,10 @@
 package com.nortadex.app.ui.screens
 
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import com.nortadex.app.ui.viewmodel.FitnessViewModel
 import com.nortadex.app.ui.viewmodel.StepsUiState
 
 private class StepsScreenLazyColumnContent(
@@ -32,4 +36,10 @@ private class StepsScreenLazyColumnContent(
         lazyColumn.item { StepsFooterItem() }
     }
 
+}
+
+@Composable
+fun StepsScreen(vm: FitnessViewModel) {
+    val state = vm.stepsState.collectAsState()
+    LazyColumn(contentPadding = ScreenPadding, verticalArrangement = ItemSpacing, content = StepsScreenLazyColumnContent(state))
 }
