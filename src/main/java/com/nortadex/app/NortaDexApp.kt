@@ -71,10 +71,11 @@ class NortaDexApp : Application(), StepCounterService_GeneratedInjector, Configu
     override fun onCreate() {
         super.onCreate()
         val workManager = WorkManager.getInstance(this)
+        // The sync runs at once; the first reminders wait one period.
         listOf(
             PeriodicWorkRequest.Builder(DailySyncWorker::class.java, 1, TimeUnit.DAYS),
-            PeriodicWorkRequest.Builder(StepReminderWorker::class.java, 4, TimeUnit.HOURS),
-            PeriodicWorkRequest.Builder(WaterReminderWorker::class.java, 2, TimeUnit.HOURS),
+            PeriodicWorkRequest.Builder(StepReminderWorker::class.java, 4, TimeUnit.HOURS).setInitialDelay(4, TimeUnit.HOURS),
+            PeriodicWorkRequest.Builder(WaterReminderWorker::class.java, 2, TimeUnit.HOURS).setInitialDelay(2, TimeUnit.HOURS),
         ).forEach { builder ->
             val request = builder.build()
             workManager.enqueueUniquePeriodicWork(request.workSpec.workerClassName, ExistingPeriodicWorkPolicy.KEEP, request)
