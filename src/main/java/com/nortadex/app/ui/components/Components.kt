@@ -65,12 +65,11 @@ fun RingProgress(
     color: Color,
     centerContent: @Composable ColumnScope.() -> Unit,
 ) {
-    val track = MaterialTheme.colorScheme.surfaceVariant
     val animated by animateFloatAsState(progress.coerceIn(0f, 1f), label = "ring")
     Box(Modifier.size(size), contentAlignment = Alignment.Center) {
         Canvas(Modifier.size(size).padding(strokeWidth / 2)) {
             val stroke = Stroke(strokeWidth.toPx(), cap = StrokeCap.Round)
-            drawArc(track, 0f, 360f, false, style = stroke)
+            drawArc(color.copy(alpha = 0.2f), 0f, 360f, false, style = stroke)
             drawArc(color, -90f, 360f * animated, false, style = stroke)
         }
         Column(horizontalAlignment = Alignment.CenterHorizontally, content = centerContent)
@@ -135,7 +134,7 @@ fun MoodSelector(selected: Int, onSelected: (Int) -> Unit) {
 @Composable
 fun AnimatedProgressBar(progress: Float, modifier: Modifier = Modifier, color: Color, height: Dp) {
     val animated by animateFloatAsState(progress.coerceIn(0f, 1f), label = "bar")
-    Box(modifier.height(height).clip(RoundedCornerShape(height / 2)).background(MaterialTheme.colorScheme.surfaceVariant)) {
+    Box(modifier.height(height).clip(RoundedCornerShape(height / 2)).background(color.copy(alpha = 0.2f))) {
         Box(Modifier.fillMaxWidth(animated).fillMaxHeight().background(color))
     }
 }
