@@ -28,7 +28,12 @@ class FitnessViewModel @Inject constructor(private val repo: FitnessRepository) 
         StepsUiState(todaySteps = week.firstOrNull { it.date == today }?.steps ?: 0, weekHistory = week)
     }.state(StepsUiState())
 
-    val calorieState = combine(repo.foodsOn(today), repo.plans(), repo.workouts()) { foods, plans, workouts ->
+    // Each query is collected once here and shared by the states that read it.
+    private val todayFoods = repo.foodsOn(today).state(emptyList())
+    private val plans = repo.plans().state(emptyList())
+    private val workouts = repo.workouts().state(emptyList())
+
+    val calorieState = combine(todayFoods, plans, workouts) { foods, plans, workouts ->
         val total = foods.sumOf { it.calories }
         val burned = workouts.filter { it.date == today }.sumOf { it.caloriesBurned }
         CalorieUiState(
@@ -43,7 +48,7 @@ class FitnessViewModel @Inject constructor(private val repo: FitnessRepository) 
         )
     }.state(CalorieUiState())
 
-    val dietState = combine(repo.foodsOn(today), repo.plans()) { foods, plans ->
+    val dietState = combine(todayFoods, plans) { foods, plans ->
         DietUiState(foods.sumOf { it.calories }, plans.firstOrNull { it.isActive }, plans)
     }.state(DietUiState())
 
@@ -57,7 +62,7 @@ class FitnessViewModel @Inject constructor(private val repo: FitnessRepository) 
         )
     }.state(WellbeingUiState())
 
-    val workoutState = combine(repo.workouts(), selectedWorkout) { all, selected ->
+    val workoutState = combine(workouts, selectedWorkout) { all, selected ->
         WorkoutUiState(all.filter { it.date == today }, all, selected)
     }.state(WorkoutUiState())
 
