@@ -30,7 +30,7 @@ internal class WellbeingLazyListContent(
      * changes the on-screen order and which item a saved scroll position points to.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item { SleepItemLambda(state, showSleep) }
+        scope.item { SleepItem(state, showSleep) }
         scope.item { with(MoodCheckInItem(moodSelected, stressLevel, vm, today)) { invoke() } }
         scope.item { with(HydrationItem(state, vm, today)) { invoke() } }
         // The timer state comes from the caller, not from inside the item, so it outlives the item

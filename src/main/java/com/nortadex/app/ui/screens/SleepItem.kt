@@ -21,7 +21,7 @@ import com.nortadex.app.ui.viewmodel.WellbeingUiState
 import java.time.LocalDate
 
 @Composable
-internal fun LazyItemScope.SleepItemLambda(
+internal fun LazyItemScope.SleepItem(
     state: State<WellbeingUiState>,
     showSleep: MutableState<Boolean>,
 ) {
