@@ -94,7 +94,7 @@ internal fun WellbeingMeditationItem(
         else "Pick a length to begin"
     SectionCard("Meditation", subtitle) {
         if (medActive.value) {
-            AnimatedProgressBar(RemainingFraction(medTotal, medSeconds)(), Modifier.fillMaxWidth(), MaterialTheme.colorScheme.tertiary, 10.dp)
+            AnimatedProgressBar(ElapsedFraction(medTotal, medSeconds)(), Modifier.fillMaxWidth(), MaterialTheme.colorScheme.tertiary, 10.dp)
             Spacer(Modifier.height(10.dp))
             OutlinedButton(onClick = StopMeditationAction(medActive), modifier = Modifier.fillMaxWidth()) { Text("Stop") }
         } else {
