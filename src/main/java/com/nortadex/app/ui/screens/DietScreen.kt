@@ -44,7 +44,7 @@ fun DietScreen(vm: FitnessViewModel) {
         items(
             count = plans.size,
             key = ItemKeyAt({ plan -> (plan as DietPlanEntity).id }, plans),
-            contentType = ItemContentTypeAt(NullItemKey(), plans),
+            contentType = ItemContentTypeAt(NullContentType(), plans),
         ) { index -> with(PlanItemContent(plans, vm)) { invoke(index) } }
     }
     if (showNewPlan.value) NewPlanDialog(vm) { showNewPlan.value = false }
