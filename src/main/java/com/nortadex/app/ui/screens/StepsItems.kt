@@ -26,42 +26,42 @@ import java.time.format.TextStyle
 import java.util.Locale
 
 @Composable
-internal fun StepsHeaderItem(stateDelegate: State<StepsUiState>) {
-    val state = stateDelegate.value
+internal fun StepsHeaderItem(state: State<StepsUiState>) {
+    val current = state.value
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         Text("Steps", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(12.dp))
         RingProgress(
-            progress = state.todaySteps.toFloat() / state.stepGoal,
+            progress = current.todaySteps.toFloat() / current.stepGoal,
             size = 180.dp,
             strokeWidth = 16.dp,
             color = MaterialTheme.colorScheme.primary,
         ) {
-            Text("${state.todaySteps}", style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.ExtraBold)
-            Text("of ${state.stepGoal} steps", style = MaterialTheme.typography.labelSmall)
+            Text("${current.todaySteps}", style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.ExtraBold)
+            Text("of ${current.stepGoal} steps", style = MaterialTheme.typography.labelSmall)
         }
     }
 }
 
 /** Distance at 0.762 m a step and energy at 0.04 kcal a step. */
 @Composable
-internal fun StepsSummaryItem(stateDelegate: State<StepsUiState>) {
-    val steps = stateDelegate.value.todaySteps
+internal fun StepsSummaryItem(state: State<StepsUiState>) {
+    val steps = state.value.todaySteps
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         StatCard("Distance", "%.2f".format(steps * 0.762 / 1000), "km", MaterialTheme.colorScheme.primary, Modifier.weight(1f))
         StatCard("Energy", "${(steps * 0.04).toInt()}", "kcal", MaterialTheme.colorScheme.error, Modifier.weight(1f))
-        StatCard("Goal", "${steps * 100 / stateDelegate.value.stepGoal}%", "done", MaterialTheme.colorScheme.tertiary, Modifier.weight(1f))
+        StatCard("Goal", "${steps * 100 / state.value.stepGoal}%", "done", MaterialTheme.colorScheme.tertiary, Modifier.weight(1f))
     }
 }
 
 private fun dayLabel(date: String) = LocalDate.parse(date).dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
 
 @Composable
-internal fun StepsChartItem(stateDelegate: State<StepsUiState>) {
+internal fun StepsChartItem(state: State<StepsUiState>) {
     SectionCard("This week") {
         BarChart(
-            entries = stateDelegate.value.weekHistory.sortedBy { it.date }.map { dayLabel(it.date) to it.steps },
-            goal = stateDelegate.value.stepGoal,
+            entries = state.value.weekHistory.sortedBy { it.date }.map { dayLabel(it.date) to it.steps },
+            goal = state.value.stepGoal,
             color = MaterialTheme.colorScheme.primary,
             modifier = Modifier.fillMaxWidth().height(120.dp),
         )
