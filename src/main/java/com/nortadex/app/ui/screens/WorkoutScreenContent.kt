@@ -88,9 +88,8 @@ internal class WorkoutScreenContent(
     }
 }
 
-@JvmName(name = "emptyTodayMessage")
 @Composable
-public fun emptyTodayMessage() {
+fun emptyTodayMessage() {
     Text(
         text = stringResource(id = R.string.workout_empty_today),
         fontSize = 13.sp,
@@ -99,9 +98,8 @@ public fun emptyTodayMessage() {
     )
 }
 
-@JvmName(name = "emptyAllMessage")
 @Composable
-public fun emptyAllMessage() {
+fun emptyAllMessage() {
     Text(
         text = stringResource(id = R.string.workout_empty_all),
         fontSize = 13.sp,
