@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import com.nortadex.app.ui.components.SectionCard
 import com.nortadex.app.ui.viewmodel.FitnessViewModel
 import com.nortadex.app.ui.viewmodel.WellbeingUiState
+import com.nortadex.app.worker.WaterReminderWorker
 
 internal class HydrationItem(
     private val state: State<WellbeingUiState>,
@@ -17,8 +18,8 @@ internal class HydrationItem(
         val todayWellbeing = state.value.todayWellbeing
         // No wellbeing record for today counts as zero glasses.
         val waterGlasses = todayWellbeing?.waterGlasses ?: 0
-        // Goal is fixed at 8; both the subtitle and the tile count follow it.
-        val waterGoal = 8
+        // Goal is fixed at the reminder's 8 glasses; both the subtitle and the tile count follow it.
+        val waterGoal = WaterReminderWorker.WATER_GOAL
         SectionCard(
             "Hydration",
             "$waterGlasses / $waterGoal glasses",
